@@ -1,0 +1,31 @@
+package com.norvazo;
+
+/**
+ * Maps a host name to a two-element array of user name and parse host.
+ */
+public class Paths {
+    public static String[] getMyPaths(String path){
+        String user = "", parse_host = "";
+
+        // Test user only for "localhost" or the debug host; every other value gets "appuser".
+        if (!path.equals("localhost") && !path.equals("debug.appsite.example")){
+            user = "appuser";
+        } else {
+            user = "appusertest";
+        }
+
+        // Only "localhost" gets "appsite.example" as parse host; every other input, the debug host
+        // included, gets "localhost".
+        if (path.equals("localhost")){
+            parse_host = "appsite.example";
+        } else {
+            parse_host = "localhost";
+        }
+
+        return new String[]{user, parse_host};
+    }
+
+    public static void main(String[] args) {
+
+    }
+}
