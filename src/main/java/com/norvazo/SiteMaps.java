@@ -1,7 +1,5 @@
 package com.norvazo;
 
-import com.sun.jndi.toolkit.url.Uri;
-
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -39,7 +37,7 @@ public class SiteMaps {
         if (!url.startsWith("http://") && !url.startsWith("https://")) { url = "http://"+url; }
 
         String home_url = Jsoup.connect(url).get().location();
-        if (!new Uri(home_url).getHost().replace("www.", "").equals(new URI(url).getHost().replace("www.", ""))){
+        if (!new URI(home_url).getHost().replace("www.", "").equals(new URI(url).getHost().replace("www.", ""))){
             throw new Exception();
         }
 
