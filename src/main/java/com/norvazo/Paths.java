@@ -26,6 +26,6 @@ public class Paths {
     }
 
     public static void main(String[] args) {
-
+        System.out.println(String.join(" ", getMyPaths(args[0])));
     }
 }

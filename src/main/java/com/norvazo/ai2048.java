@@ -5,7 +5,9 @@ package com.norvazo;
  */
 public class ai2048 {
     private final static int size = 4;
-    public static void main(String[] args){}
+    public static void main(String[] args){
+        System.out.println(new ai2048().getWinChance(args[0]));
+    }
 
     /**
      * Input is 4 rows separated by "-", each of 4 integers separated by ".". A short or

@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
 
 public class createXMLFile {
     public static void main(String[] args) throws IOException {
-
+        System.out.println(generateSiteMap(args[0], args[1]));
     }
     /**
      * Crawls startUrl and writes sitemap.xml under home_directory plus the host. It returns

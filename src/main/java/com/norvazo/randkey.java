@@ -20,6 +20,6 @@ public class randkey {
     }
 
     public static void main(String[] args) {
-
+        System.out.println(generate(Integer.parseInt(args[0])));
     }
 }
