@@ -64,6 +64,7 @@ public class createXMLFile {
             urlset.insertBefore(comment, element);
 
             Map<Integer, String> indexMap = new HashMap<>();
+            indexMap.put(1, "1.00");
             indexMap.put(2, "0.80");
             indexMap.put(3, "0.80");
             indexMap.put(4, "0.64");

@@ -36,8 +36,10 @@ class SiteMapsTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             File file = new File("stubs/site" + (path.endsWith("/") ? path + "index.html" : path));
-            boolean found = file.isFile();
-            byte[] body = found ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
+            // "/start/" links to the host without its slash, which a crawl starting there keeps.
+            boolean start = path.equals("/start/"), found = start || file.isFile();
+            byte[] body = start ? ("<a href=\"" + root.substring(0, root.length() - 1) + "\">Home</a>").getBytes()
+                    : found ? Files.readAllBytes(file.toPath()) : "not found".getBytes();
             exchange.getResponseHeaders().set("Content-Type", "text/html");
             exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             exchange.getResponseBody().write(body);
@@ -71,7 +73,20 @@ class SiteMapsTest {
 
     @Test
     void generateSiteMapWritesPrioritiesByDepth(@TempDir File dir) throws Exception {
-        assertEquals("localhost" + File.separator + "sitemap.xml", createXMLFile.generateSiteMap(root, dir.getPath() + File.separator));
+        assertEquals(Map.of(root, "1.00", root + "about.html", "0.80", root + "blog/2026/post.html", "0.64",
+                root + "blog/2026/12/notes/entry.html", "0.50"), priorities(root, dir));
+    }
+
+    @Test
+    void generateSiteMapGivesTheHostRootFullPriorityWhereItIsNotFirst(@TempDir File dir) throws Exception {
+        Map<String, String> priorities = priorities(root + "start/", dir);
+        assertEquals("1.00", priorities.get(root.substring(0, root.length() - 1)));
+        assertEquals("1.00", priorities.get(root));
+    }
+
+    /** Writes the sitemap of startUrl under dir and maps each of its URLs to its priority. */
+    private static Map<String, String> priorities(String startUrl, File dir) throws Exception {
+        assertEquals("localhost" + File.separator + "sitemap.xml", createXMLFile.generateSiteMap(startUrl, dir.getPath() + File.separator));
 
         Document sitemap = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File(dir, "localhost/sitemap.xml"));
@@ -82,9 +97,8 @@ class SiteMapsTest {
             priorities.put(url.getElementsByTagName("loc").item(0).getTextContent(),
                     url.getElementsByTagName("priority").item(0).getTextContent());
         }
-        assertEquals(4, urls.getLength());
-        assertEquals(Map.of(root, "1.00", root + "about.html", "0.80", root + "blog/2026/post.html", "0.64",
-                root + "blog/2026/12/notes/entry.html", "0.50"), priorities);
+        assertEquals(urls.getLength(), priorities.size());
+        return priorities;
     }
 
     @Test
