@@ -4,11 +4,11 @@ package com.norvazo;
  * Maps a host name to a two-element array of user name and parse host.
  */
 public class Paths {
-    public static String[] getMyPaths(String path){
+    public static String[] getMyPaths(String host){
         String user = "", parse_host = "";
 
         // Test user only for "localhost" or the debug host; every other value gets "appuser".
-        if (!path.equals("localhost") && !path.equals("debug.appsite.example")){
+        if (!host.equals("localhost") && !host.equals("debug.appsite.example")){
             user = "appuser";
         } else {
             user = "appusertest";
@@ -16,7 +16,7 @@ public class Paths {
 
         // Only "localhost" gets "appsite.example" as parse host; every other input, the debug host
         // included, gets "localhost".
-        if (path.equals("localhost")){
+        if (host.equals("localhost")){
             parse_host = "appsite.example";
         } else {
             parse_host = "localhost";
