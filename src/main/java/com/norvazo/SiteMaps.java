@@ -45,7 +45,7 @@ public class SiteMaps {
         if (home_url.toCharArray()[home_url.length()-1] != '/'){
             home_url = home_url + "/";
         }
-        return dp(home_url);
+        return deleteParameters(home_url);
     }
 
     private static Set<String> getSiteMap(String url, Set<String> urls_list, Set<String> deny_list, String main_url, boolean isStart) {
@@ -60,10 +60,10 @@ public class SiteMaps {
             }
 
             Document doc = Jsoup.connect(url).get();
-            if (dp(doc.location()).equals(url)){
+            if (deleteParameters(doc.location()).equals(url)){
                 urls_list.add(url);
             } else if (urlValid(main_url, doc.location())){
-                urls_list.add(dp(doc.location()));
+                urls_list.add(deleteParameters(doc.location()));
                 deny_list.add(url);
             } else {
                 deny_list.add(url);
@@ -73,7 +73,7 @@ public class SiteMaps {
                 Elements links = doc.select("a[href]");
                 for (Element link : links)
                     try{
-                        final String local_url = dp(link.attr("abs:href"));
+                        final String local_url = deleteParameters(link.attr("abs:href"));
                         // Checks the size before recursing, so the set never grows past pages.
                         if (urlValid(main_url, local_url) && !urls_list.contains(local_url) && !deny_list.contains(local_url) && urls_list.size() < pages){
                                 urls_list = getSiteMap(local_url, urls_list, deny_list, main_url, false);
@@ -84,10 +84,7 @@ public class SiteMaps {
         return urls_list;
     }
 
-    /*
-        DeleteParameters
-    */
-    private static String dp(String url){
+    private static String deleteParameters(String url){
         // Strips the fragment, then the query: "a/b?x=1#y" becomes "a/b".
         return url.split("#")[0].split("\\?")[0];
     }
