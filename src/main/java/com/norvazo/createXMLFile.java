@@ -58,10 +58,9 @@ public class createXMLFile {
             attrroot3.setValue("http://www.sitemaps.org/schemas/sitemap/0.9 http://www.sitemaps.org/schemas/sitemap/0.9/sitemap.xsd");
             urlset.setAttributeNode(attrroot3);
 
-            // urlset has no children yet, so this is null and insertBefore appends the comment.
-            Element element = (Element) urlset.getLastChild();
+            // urlset has no children yet, so insertBefore gets null and appends the comment.
             Comment comment = document.createComment(" created with MapMaker <mapmaker.example> ");
-            urlset.insertBefore(comment, element);
+            urlset.insertBefore(comment, urlset.getLastChild());
 
             Map<Integer, String> indexMap = new HashMap<>();
             indexMap.put(1, "1.00");
