@@ -21,15 +21,11 @@ public class ai2048 {
             }
         }
         int win = 0;
-        int max_score = 0;
         // With exactly 100 runs, each win counts as one percent.
         for (int tries = 0; tries < 100; tries++){
             int max = 0;
             Object[] play = play(start_matrix);
             int[][] gameOverGrid = (int[][]) play[0];
-            if (((Integer)play[1]) > max_score){
-                max_score = (Integer)play[1];
-            }
 
             for (int f = 0; f < size; f++){
                 for (int s = 0; s < size; s++){
