@@ -193,13 +193,13 @@ public class ai2048 {
         int score = 0;
 
         for (int i = 0; i < matrix.length; i++){
-            int sum_count_per_column = 1;
+            int sum_count_per_row = 1;
             if (matrix[i][0] == matrix[i][1] && matrix[i][2] == matrix[i][3]){
                 if (matrix[i][0] != 0 && matrix[i][2] != 0){
-                    sum_count_per_column = 2;
+                    sum_count_per_row = 2;
                 }
             }
-            if (sum_count_per_column == 2){ // two pairs: 2 2 4 4 >> 0 0 4 8
+            if (sum_count_per_row == 2){ // two pairs: 2 2 4 4 >> 0 0 4 8
                 score += 2 * (matrix[i][0] + matrix[i][2]);
                 matrix[i][3] *= 2;
                 matrix[i][2] = matrix[i][0] * 2;
@@ -212,11 +212,11 @@ public class ai2048 {
                             matrix[i][j] = matrix[i][j-1];
                             matrix[i][j-1] = 0;
                         } else if (matrix[i][j] == matrix[i][j-1]) {
-                            if (sum_count_per_column == 1){
+                            if (sum_count_per_row == 1){
                                 matrix[i][j] *= 2;
                                 score += matrix[i][j];
                                 matrix[i][j-1] = 0;
-                                sum_count_per_column--;
+                                sum_count_per_row--;
                             }
                         }
                 }
@@ -232,13 +232,13 @@ public class ai2048 {
         int score = 0;
 
         for (int i = 0; i < matrix.length; i++){
-            int sum_count_per_column = 1;
+            int sum_count_per_row = 1;
             if (matrix[i][0] == matrix[i][1] && matrix[i][2] == matrix[i][3]){
                 if (matrix[i][0] != 0 && matrix[i][2] != 0){
-                    sum_count_per_column = 2;
+                    sum_count_per_row = 2;
                 }
             }
-            if (sum_count_per_column == 2){ // two pairs: 2 2 4 4 >> 4 8 0 0
+            if (sum_count_per_row == 2){ // two pairs: 2 2 4 4 >> 4 8 0 0
                 score += 2 * (matrix[i][0] + matrix[i][2]);
                 matrix[i][0] *= 2;
                 matrix[i][1] = matrix[i][2] * 2;
@@ -251,11 +251,11 @@ public class ai2048 {
                             matrix[i][j] = matrix[i][j+1];
                             matrix[i][j+1] = 0;
                         } else if (matrix[i][j] == matrix[i][j+1]) {
-                            if (sum_count_per_column == 1){
+                            if (sum_count_per_row == 1){
                                 matrix[i][j] *= 2;
                                 score += matrix[i][j];
                                 matrix[i][j+1] = 0;
-                                sum_count_per_column--;
+                                sum_count_per_row--;
                             }
                         }
                 }
